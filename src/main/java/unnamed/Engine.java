@@ -9,7 +9,6 @@ import androidx.core.util.Pools;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DecodeJob;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
