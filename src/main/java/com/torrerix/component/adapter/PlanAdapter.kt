@@ -22,7 +22,7 @@ class PlanAdapter(private val plans: List<Plan>, private val listener: OnItemCli
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.name.text = plans[position].name
-        holder.itemView.setOnClickListener { listener.onItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onItemClick(holder.bindingAdapterPosition) }
     }
 
     override fun getItemCount() = plans.size
