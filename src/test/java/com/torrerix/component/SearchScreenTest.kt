@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +45,7 @@ class SearchScreenTest {
 
     // the hidden keys all come out as this one text
     private val key = ConfigDecoder.huren("")
+    private lateinit var controller: ActivityController<SearchOperateActivity>
     private lateinit var activity: SearchOperateActivity
     private lateinit var host: NavHostFragment
 
@@ -56,7 +58,8 @@ class SearchScreenTest {
     private fun open(takePhotoCount: Int = 3) {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchOperateActivity::class.java)
             .putExtra(key, SearchQuestionsViewData(takePhotoCount))
-        activity = Robolectric.buildActivity(SearchOperateActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(SearchOperateActivity::class.java, intent).setup()
+        activity = controller.get()
         host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         idleUntil { screen<CaptureSearchFragment>().imageCapture != null } // onStop reads the camera provider
     }
@@ -125,6 +128,18 @@ class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         screen<CaptureSearchFragment>().binding.close.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheCaptureScreenEarlyClosesCleanly() {
+        // left before the camera provider is ready: onStop comes first
+        CaptureSearchFragment().onStop()
+        // closed within the second before the jump to clip
+        open()
+        screen<CaptureSearchFragment>().binding.search.performClick()
+        screen<CaptureSearchFragment>().binding.close.performClick()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

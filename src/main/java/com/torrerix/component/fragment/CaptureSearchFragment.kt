@@ -67,7 +67,7 @@ class CaptureSearchFragment : BaseFragment<ComponentFragmentCaptureSearchBinding
 
     internal fun delayedJump() {
         Handler(Looper.getMainLooper()).postDelayed({
-            findNavController().navigate(
+            if (isAdded) findNavController().navigate(
                 PhotoSearchRoute.SearchClip.destination,
                 null,
                 Animation.navOptions
@@ -78,7 +78,7 @@ class CaptureSearchFragment : BaseFragment<ComponentFragmentCaptureSearchBinding
     override fun onStop() {
         super.onStop()
         //解绑所有生命周期
-        cameraProvider.unbindAll()
+        if (::cameraProvider.isInitialized) cameraProvider.unbindAll()
     }
 
     override fun createViewBinding() = ComponentFragmentCaptureSearchBinding.inflate(layoutInflater)
