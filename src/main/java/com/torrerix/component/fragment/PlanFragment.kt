@@ -5,7 +5,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.torrerix.component.adapter.PlanAdapter
 import com.torrerix.component.data.Plan
 import com.torrerix.component.databinding.ComponentFragmentPlanBinding
-import kotlin.jvm.internal.Ref
 
 // Lists the plans that its host puts in planList; a click opens CalendarActivity through launcher
 class PlanFragment : BaseFragment<ComponentFragmentPlanBinding>() {
@@ -20,7 +19,7 @@ class PlanFragment : BaseFragment<ComponentFragmentPlanBinding>() {
     }
 
     override fun onViewInflate() {
-        binding.planList.adapter = PlanAdapter(planList, PlanItemClickListener(Ref.ObjectRef(), this))
+        binding.planList.adapter = PlanAdapter(planList, PlanItemClickListener(this))
     }
 
     override fun createViewBinding() = ComponentFragmentPlanBinding.inflate(layoutInflater)
