@@ -29,8 +29,7 @@ class CaptureSearchFragment : BaseFragment<ComponentFragmentCaptureSearchBinding
 
     private val searchPicLauncher = registerForActivityResult(SelectPicture()) { result ->
         if (result.isSuccess && result.uri != null) {
-            val activity = requireContext()
-            viewModel.pickPicture(activity, result.uri!!)
+            viewModel.pickPicture(requireContext(), result.uri)
             delayedJump()
         }
     }
@@ -85,11 +84,10 @@ class CaptureSearchFragment : BaseFragment<ComponentFragmentCaptureSearchBinding
 
 
     private fun searchPickPicture() {
-        val tag = ConfigDecoder.huren("")
         PermissionUtil.requestPermission(
             requireActivity(),
             ConfigDecoder.huren(""),
-            tag
+            ConfigDecoder.huren("")
         ) {
             searchPicLauncher.launch(null)
         }

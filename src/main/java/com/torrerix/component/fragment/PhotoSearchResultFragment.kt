@@ -53,7 +53,7 @@ class PhotoSearchResultFragment: BaseFragment<ComponentFragmentPhotoSearchSucces
            if (DateTimeUtil.isToday(KVUtil.getInstance(requireContext()).getLong(ConfigDecoder.decode(""),System.currentTimeMillis()))){
                val realCount = KVUtil.getInstance(requireContext()).getInt(ConfigDecoder.decode(""),0)
 
-               if (realCount >= maxCount!!.toInt()){
+               if (realCount >= maxCount){
                    //已达到拍照次数上限
                    initDialog(ConfigDecoder.decode(""),ConfigDecoder.decode(""))
                    return@observe
