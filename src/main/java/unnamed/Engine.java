@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 public class Engine implements JobListener, ResourceCache.ResourceRemovedListener, EngineResource.ResourceListener {
    private static final String TAG = "Engine";
    private static final int poolSize = 150;
-   private static final boolean VERBOSE = Log.isLoggable("Engine", 2);
+   private static final boolean VERBOSE = Log.isLoggable(TAG, Log.VERBOSE);
    private final LazyDiskCacheProvider diskCacheProvider;
    private final ResourceCache cache;
    private final ResourceRecycler resourceRecycler;
@@ -44,7 +44,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
     * back here.
     */
    @VisibleForTesting
-   public Engine(ResourceCache cache, DiskCache.Factory diskCacheFactory, ExecutorPool diskCacheExecutor, ExecutorPool sourceExecutor, ExecutorPool sourceUnlimitedExecutor, ExecutorPool animationExecutor, EngineJobs jobsFactory, EngineKeyFactory keyFactory, ActiveResources activeResources, EngineJobFactory engineJobFactory, DecodeJobFactory decodeJobFactory, ResourceRecycler resourceRecycler, boolean isActiveResourceRetentionAllowed) {
+   public Engine(ResourceCache cache, DiskCache.Factory diskCacheFactory, ExecutorPool diskCacheExecutor, ExecutorPool sourceExecutor, ExecutorPool sourceUnlimitedExecutor, ExecutorPool animationExecutor, EngineJobs jobs, EngineKeyFactory keyFactory, ActiveResources activeResources, EngineJobFactory engineJobFactory, DecodeJobFactory decodeJobFactory, ResourceRecycler resourceRecycler, boolean isActiveResourceRetentionAllowed) {
       this.cache = cache;
       this.diskCacheProvider = new LazyDiskCacheProvider(diskCacheFactory);
       if (activeResources == null) {
@@ -58,11 +58,11 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
       }
 
       this.keyFactory = keyFactory;
-      if (jobsFactory == null) {
-         jobsFactory = new EngineJobs();
+      if (jobs == null) {
+         jobs = new EngineJobs();
       }
 
-      this.jobs = jobsFactory;
+      this.jobs = jobs;
       if (engineJobFactory == null) {
          engineJobFactory = new EngineJobFactory(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, this, this);
       }
@@ -82,7 +82,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
    }
 
    private static void logWithTimeAndKey(String log, long startTime, Key key) {
-      Log.v("Engine", log + " in " + LogTime.getElapsedMillis(startTime) + "ms, key: " + key);
+      Log.v(TAG, log + " in " + LogTime.getElapsedMillis(startTime) + "ms, key: " + key);
    }
 
    /**
@@ -108,7 +108,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
       if (cached == null) {
          return null;
       } else {
-         return (EngineResource<?>)(cached instanceof EngineResource ? (EngineResource)cached : new EngineResource<>(cached, true, true, key, this));
+         return cached instanceof EngineResource ? (EngineResource<?>) cached : new EngineResource<>(cached, true, true, key, this);
       }
    }
 
@@ -252,7 +252,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
     */
    public void release(Resource<?> resource) {
       if (resource instanceof EngineResource) {
-         ((EngineResource)resource).release();
+         ((EngineResource<?>) resource).release();
       } else {
          throw new IllegalArgumentException("Cannot release anything but an EngineResource");
       }
@@ -346,7 +346,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
        * Holds up to 150 jobs. The factory reads the executor and listener fields at create time,
        * after the constructor has set them, and gives each job this pool.
        */
-      public final Pools.Pool<EngineJob<?>> resourcePool = FactoryPools.createPool(150, new FactoryPools.Factory<EngineJob<?>>() {
+      public final Pools.Pool<EngineJob<?>> resourcePool = FactoryPools.createPool(poolSize, new FactoryPools.Factory<EngineJob<?>>() {
          @Override
          public EngineJob<?> create() {
             return new EngineJob<>(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, jobListener, resourceListener, resourcePool);
@@ -378,7 +378,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
       /**
        * Holds up to 150 decode jobs, and each one gets the pool it came from.
        */
-      public final Pools.Pool<DecodeJob<?>> pool = FactoryPools.createPool(150, new FactoryPools.Factory<DecodeJob<?>>() {
+      public final Pools.Pool<DecodeJob<?>> pool = FactoryPools.createPool(poolSize, new FactoryPools.Factory<DecodeJob<?>>() {
          @Override
          public DecodeJob<?> create() {
             return new DecodeJob<>(diskCacheProvider, pool);
@@ -396,9 +396,7 @@ public class Engine implements JobListener, ResourceCache.ResourceRemovedListene
       @SuppressWarnings("unchecked")
       public <R> DecodeJob<R> build(GlideContext glideContext, Object model, EngineKey loadKey, Key signature, int width, int height, Class<?> resourceClass, Class<R> transcodeClass, Priority priority, DiskCacheStrategy diskCacheStrategy, Map<Class<?>, Transformation<?>> transformations, boolean isTransformationRequired, boolean isScaleOnlyOrNoTransform, boolean onlyRetrieveFromCache, Options options, DecodeJob.Callback<R> callback) {
          DecodeJob<R> result = (DecodeJob<R>) Preconditions.checkNotNull(this.pool.acquire());
-         int id = this.nextId;
-         this.nextId = id + 1;
-         return result.init(glideContext, model, loadKey, signature, width, height, resourceClass, transcodeClass, priority, diskCacheStrategy, transformations, isTransformationRequired, isScaleOnlyOrNoTransform, onlyRetrieveFromCache, options, callback, id);
+         return result.init(glideContext, model, loadKey, signature, width, height, resourceClass, transcodeClass, priority, diskCacheStrategy, transformations, isTransformationRequired, isScaleOnlyOrNoTransform, onlyRetrieveFromCache, options, callback, this.nextId++);
       }
    }
 }
